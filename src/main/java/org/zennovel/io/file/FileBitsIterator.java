@@ -159,7 +159,7 @@ public class FileBitsIterator extends BitsIterator implements Closeable {
 					// read. Example: offset 3 and 1 byte read gives 8*1+8-3 = 13 bits.
 					return new BitArray(bytes,
 							    offset,
-							    8 * readBytesNumber + 8 - offset
+							    8 * Math.max(readBytesNumber, 0) + 8 - offset
 					       );
 				}
 				
@@ -169,6 +169,7 @@ public class FileBitsIterator extends BitsIterator implements Closeable {
 				byte[] bytes = new byte[1];
 				bytes[0] = this.lastByte;
 				this.lastByteOffset += step;
+				super.updateCurrentIndex();
 				
 				return new BitArray(bytes, offset, step);
 				
